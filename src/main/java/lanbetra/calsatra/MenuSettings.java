@@ -107,7 +107,7 @@ public class MenuSettings extends PreferenceActivity {
 								// The temperature display refreshes at once so it uses the new
 								// unit.
 								if(CalsaTraService.sharedprferences
-										.getBoolean("showTemp", true)){
+										.getBoolean("showTemperature_icon", true)){
 									CalsaTraService.showTemp(MenuSettings.this);
 								}
 							}

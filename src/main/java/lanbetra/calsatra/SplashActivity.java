@@ -34,7 +34,7 @@ import java.util.Timer;
 
 /**
  * Splash screen that steps a progress counter by 5, runs start-up work at fixed percentages, and
- * then opens MainActivity.
+ * then opens MyActivity.
  */
 public class SplashActivity extends Activity {
 
@@ -168,7 +168,7 @@ public class SplashActivity extends Activity {
 	 * 进入主页面
 	 */
 	public final void startMainActivity() {
-		Intent i = new Intent(SplashActivity.this, MainActivity.class);
+		Intent i = new Intent(SplashActivity.this, MyActivity.class);
 		// finish() removes the splash, so Back from the main screen does not return here.
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(i);
