@@ -42,6 +42,7 @@ public class MyActivity extends TabActivity {
     	public void onReceive(Context context,Intent intent){
     		String action=intent.getAction();
     		if(action.equals(CalsaTraService.bluetooth.getAction())){
+    			CalsaTraService.bluetooth.updataState(intent);
     			updataBluetooth();
     		}else 
     		if(action.equals(WifiManager.WIFI_STATE_CHANGED_ACTION)){
