@@ -20,7 +20,7 @@ public class DailyCheckScheduler {
 	}
 
 	public void check() {
-		SharedPreferences p = context.getSharedPreferences(context.getPackageName(), 0);
+		SharedPreferences p = CalsaTraService.prefs(context);
 		int choice = p.getInt("saver_notification", 0);
 		if (choice == 0) {
 			return;

@@ -5,6 +5,8 @@ import android.app.ActivityManager.RunningAppProcessInfo;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import lanbetra.calsatra.CalsaTraService;
+
 /**
  * The process check: the built-in saver. While saver_built holds it stops the background
  * processes of other apps; the memoryboost_levles choice sets how far it goes.
@@ -21,7 +23,7 @@ public class ProcessCheckScheduler {
 	}
 
 	public void check() {
-		SharedPreferences p = context.getSharedPreferences(context.getPackageName(), 0);
+		SharedPreferences p = CalsaTraService.prefs(context);
 		if (!p.getBoolean("saver_built", true)) {
 			return;
 		}

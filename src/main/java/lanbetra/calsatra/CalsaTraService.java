@@ -86,7 +86,7 @@ public class CalsaTraService extends Service {
 	}
 
 	/** The file that SettingsActivity writes. */
-	static SharedPreferences prefs(Context context) {
+	public static SharedPreferences prefs(Context context) {
 		return context.getSharedPreferences(context.getPackageName(), 0);
 	}
 
