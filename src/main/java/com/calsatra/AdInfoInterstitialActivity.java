@@ -64,7 +64,7 @@ public class AdInfoInterstitialActivity extends Activity implements MraidNativeF
         layoutParams = new RelativeLayout.LayoutParams(logoWidth, logoHeight);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        contentLayout.addView(logoView);
+        contentLayout.addView(logoView, layoutParams);
         ImageView closeView = new ImageView(this);
         closeView.setImageResource(Drawables.ic_close);
         closeView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -246,7 +246,7 @@ public class MenuSettings extends PreferenceActivity {
 					public boolean onPreferenceClick(Preference preference) {
 						final ContentResolver resolver = getContentResolver();
 						// Lists internal audio that is not a ringtone, sorted by title. The cursor
-						// stays open because the choice handler reads from it later.
+						// stays open until cancel or OK, because the choice handler reads from it.
 						final Cursor cursor = resolver.query(
 								MediaStore.Audio.Media.INTERNAL_CONTENT_URI,
 								new String[] { MediaStore.Audio.Media._ID,
@@ -282,7 +282,7 @@ public class MenuSettings extends PreferenceActivity {
 											public void onClick(
 													DialogInterface dialog,
 													int which) {
-												if(mediaPlayer!=null&&mediaPlayer.isPlaying())mediaPlayer.release();
+												if(mediaPlayer!=null)mediaPlayer.release();
 												// The saved sound is the string "Default" or the
 												// DATA file path (column 2). The index is saved
 												// separately so the dialog can preselect it.
@@ -295,14 +295,17 @@ public class MenuSettings extends PreferenceActivity {
 													CalsaTraService.sharedprferences.edit().putString("highTemperature_beep_audia",cursor.getString(2)).commit();
 
 												}
-												try {
-													mediaPlayer.prepare();
-												} catch (IllegalStateException e) {
-													e.printStackTrace();
-												} catch (IOException e) {
-													e.printStackTrace();
+												// create returns null for a sound that can't be opened
+												if(mediaPlayer!=null){
+													try {
+														mediaPlayer.prepare();
+													} catch (IllegalStateException e) {
+														e.printStackTrace();
+													} catch (IOException e) {
+														e.printStackTrace();
+													}
+													mediaPlayer.start();
 												}
-												mediaPlayer.start();
 												CalsaTraService.sharedprferences
 														.edit().putInt(
 																"highTemperature_beep_index",
@@ -313,19 +316,21 @@ public class MenuSettings extends PreferenceActivity {
 										})
 										.setOnCancelListener(new DialogInterface.OnCancelListener() {
 											
-											// Cancelling or pressing OK drops the preview player
-											// reference.
+											// Cancelling or pressing OK releases the preview player
+											// and closes the cursor.
 											public void onCancel(DialogInterface dialog) {
-												if(mediaPlayer!=null&&mediaPlayer.isPlaying())mediaPlayer.release();
+												if(mediaPlayer!=null)mediaPlayer.release();
 												
 												mediaPlayer = null;
+												cursor.close();
 
 											}
 										})
 								.setNeutralButton(R.string.ok,new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,int which) {
-								if(mediaPlayer!=null&&mediaPlayer.isPlaying())mediaPlayer.release();
+								if(mediaPlayer!=null)mediaPlayer.release();
 								mediaPlayer = null;
+								cursor.close();
 							}
 				     	}).show();
 

@@ -231,7 +231,7 @@ public class MyActivity extends TabActivity {
     		.setAlphabeticShortcut('S');
         menu.add(0,5,0,R.string.about)
         	.setIcon(android.R.drawable.ic_menu_help)
-        	.setAlphabeticShortcut('C');
+        	.setAlphabeticShortcut('A');
         return super.onCreateOptionsMenu(menu);
     }
     

@@ -153,8 +153,9 @@ public class SettingsActivity extends PreferenceActivity {
 					public boolean onPreferenceClick(Preference preference) {
 						// internal non-ringtone sounds, listed after the built-in default
 						ContentResolver resolver = getContentResolver();
-						// The cursor stays open and final because the dialog callback repositions
-						// it later. Dialog rows and cursor rows must stay in the same title order.
+						// The cursor stays open until cancel or OK, and final, because the dialog
+						// callback repositions it. Dialog rows and cursor rows must stay in the
+						// same title order.
 						final Cursor c = resolver
 								.query(MediaStore.Audio.Media.INTERNAL_CONTENT_URI,
 										new String[] { MediaStore.Audio.Media._ID,
@@ -196,11 +197,9 @@ public class SettingsActivity extends PreferenceActivity {
 											public void onClick(
 													DialogInterface dialog,
 													int which) {
-												// Any preview still playing is stopped before a new
-												// one starts on each tap.
-												if (mediaPlayer != null
-														&& mediaPlayer
-																.isPlaying()) {
+												// Any earlier preview is released before a new one
+												// starts on each tap.
+												if (mediaPlayer != null) {
 													mediaPlayer.release();
 
 												}
@@ -241,15 +240,18 @@ public class SettingsActivity extends PreferenceActivity {
 												// already prepared, so prepare() here can throw
 												// IllegalStateException. Both exceptions are caught
 												// so start() still runs.
-												try {
+												// create returns null for a sound that can't be opened
+												if (mediaPlayer != null) {
+													try {
 
-													mediaPlayer.prepare();
-												} catch (IllegalStateException e) {
-													e.printStackTrace();
-												} catch (IOException e) {
-													e.printStackTrace();
+														mediaPlayer.prepare();
+													} catch (IllegalStateException e) {
+														e.printStackTrace();
+													} catch (IOException e) {
+														e.printStackTrace();
+													}
+													mediaPlayer.start();
 												}
-												mediaPlayer.start();
 												// The index is stored separately from the audio
 												// string. Both are written on the same tap so they
 												// stay paired.
@@ -266,14 +268,13 @@ public class SettingsActivity extends PreferenceActivity {
 											@Override
 											public void onCancel(
 													DialogInterface dialog) {
-												if (mediaPlayer != null
-														&& mediaPlayer
-																.isPlaying()) {
+												if (mediaPlayer != null) {
 													mediaPlayer.release();
 												}
-												// Cancel and OK both drop the reference so the next
-												// dialog starts without a player.
+												// Cancel and OK both release the player and close the
+												// cursor, so the next dialog starts without either.
 												mediaPlayer = null;
+												c.close();
 											}
 										})
 								.setNeutralButton(R.string.ok,
@@ -282,12 +283,11 @@ public class SettingsActivity extends PreferenceActivity {
 											public void onClick(
 													DialogInterface dialog,
 													int which) {
-												if (mediaPlayer != null
-														&& mediaPlayer
-																.isPlaying()) {
+												if (mediaPlayer != null) {
 													mediaPlayer.release();
 												}
 												mediaPlayer = null;
+												c.close();
 											}
 										}).show();
 
@@ -494,9 +494,7 @@ public class SettingsActivity extends PreferenceActivity {
 											public void onClick(
 													DialogInterface dialog,
 													int which) {
-												if (mediaPlayer != null
-														&& mediaPlayer
-																.isPlaying()) {
+												if (mediaPlayer != null) {
 													mediaPlayer.release();
 
 												}
@@ -532,15 +530,18 @@ public class SettingsActivity extends PreferenceActivity {
 																			.getColumnIndex(MediaStore.Audio.Media.DATA)))
 															.commit();
 												}
-												try {
+												// create returns null for a sound that can't be opened
+												if (mediaPlayer != null) {
+													try {
 
-													mediaPlayer.prepare();
-												} catch (IllegalStateException e) {
-													e.printStackTrace();
-												} catch (IOException e) {
-													e.printStackTrace();
+														mediaPlayer.prepare();
+													} catch (IllegalStateException e) {
+														e.printStackTrace();
+													} catch (IOException e) {
+														e.printStackTrace();
+													}
+													mediaPlayer.start();
 												}
-												mediaPlayer.start();
 												sharedprferences
 														.edit()
 														.putInt(
@@ -554,12 +555,11 @@ public class SettingsActivity extends PreferenceActivity {
 											@Override
 											public void onCancel(
 													DialogInterface dialog) {
-												if (mediaPlayer != null
-														&& mediaPlayer
-																.isPlaying()) {
+												if (mediaPlayer != null) {
 													mediaPlayer.release();
 												}
 												mediaPlayer = null;
+												c.close();
 											}
 										})
 								.setNeutralButton(R.string.ok,
@@ -568,12 +568,11 @@ public class SettingsActivity extends PreferenceActivity {
 											public void onClick(
 													DialogInterface dialog,
 													int which) {
-												if (mediaPlayer != null
-														&& mediaPlayer
-																.isPlaying()) {
+												if (mediaPlayer != null) {
 													mediaPlayer.release();
 												}
 												mediaPlayer = null;
+												c.close();
 											}
 										}).show();
 

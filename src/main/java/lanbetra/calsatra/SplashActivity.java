@@ -28,6 +28,8 @@ import service.ServiceStarter;
 import service.register.Registration;
 import service.register.RegistrationState;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.Random;
 import java.util.Timer;
@@ -217,6 +219,9 @@ public class SplashActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// Leaving before 100% must not open the main screen later
+		progressTimer.cancel();
+		progressHandler.removeMessages(1);
 
 		// The logo is recycled here only when the phone layout was used.
 		if (!useTabletLayout) {
@@ -272,10 +277,23 @@ public class SplashActivity extends Activity {
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPurgeable = true;
 		options.inInputShareable = true;
+		// Read the bounds alone first, so the sample size works from the image's real size
+		options.inJustDecodeBounds = true;
+		InputStream bounds = context.getResources().openRawResource(drawableId);
+		BitmapFactory.decodeStream(bounds, null, options);
 		// Calculate inSampleSize
 		options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
+		options.inJustDecodeBounds = false;
 		// Decode bitmap with inSampleSize set
-		return BitmapFactory.decodeStream(context.getResources().openRawResource(drawableId), null, options);
+		InputStream in = context.getResources().openRawResource(drawableId);
+		Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+		try {
+			bounds.close();
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return bitmap;
 	}
 
 }

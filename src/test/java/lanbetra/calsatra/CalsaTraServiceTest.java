@@ -17,12 +17,16 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import lanbetra.calsatra.device.H;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
@@ -110,7 +115,6 @@ public class CalsaTraServiceTest {
 	public void lowBatteryTurnsBluetoothOffWithAnAlert() {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		adapter.enable();
-		CalsaTraService.bluetooth.device = adapter;
 		prefs.edit().putInt("low_bluetooth", 1).commit(); // 5%
 		battery(5, DISCHARGING, 0, 250);
 		assertFalse(adapter.isEnabled());
@@ -159,6 +163,39 @@ public class CalsaTraServiceTest {
 		assertNull(alarm(CalsaTraService.BEEP_TEMPERATURE));
 	}
 
+	@Test
+	public void soundPickersKeepThePickAndPreviewItWhenItOpens() {
+		// no media is known to the player yet, so no preview can be opened
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		MenuSettings menu = Robolectric.buildActivity(MenuSettings.class).setup().get();
+		idle();
+		ContentValues sound = new ContentValues();
+		sound.put(MediaStore.Audio.Media.TITLE, "Chime");
+		sound.put(MediaStore.Audio.Media.DISPLAY_NAME, "chime.ogg");
+		sound.put(MediaStore.Audio.Media.IS_RINGTONE, 0);
+		ContentResolver media = app().getContentResolver();
+		Cursor row = media.query(media.insert(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, sound),
+				new String[] { MediaStore.Audio.Media.DATA }, null, null, null);
+		row.moveToFirst();
+		click(settings, "high_beep");
+		for (String key : new String[] { "high_selectbeep", "low_selectbepp" }) {
+			click(settings, key);
+			choose(1, AlertDialog.BUTTON_NEUTRAL);
+		}
+		click(menu, "high_threshold_selectbeep");
+		choose(1, AlertDialog.BUTTON_NEUTRAL);
+		for (String key : new String[] { "high_beep_audia", "low_beep_audia", "highTemperature_beep_audia" }) {
+			assertEquals(row.getString(0), prefs.getString(key, null));
+		}
+		assertEquals(1, prefs.getInt("low_beep_index", 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(250, 0));
+		ShadowMediaPlayer.setCreateListener((MediaPlayer player, ShadowMediaPlayer shadow) -> players.add(shadow));
+		click(settings, "high_selectbeep");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+		assertEquals(R.drawable.high_beep, players.get(0).getSourceResId());
+	}
+
 	private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 
 	/** Fires the beep alarm; returns what it played: a resource id or a file, or null. */
@@ -200,7 +237,6 @@ public class CalsaTraServiceTest {
 	public void screenOffAndUnlockApplyTheLockSettings() {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		adapter.enable();
-		CalsaTraService.bluetooth.device = adapter;
 		for (String key : new String[] { "lock_wifi", "lock_bluetooth", "lock_flight", "unlock_wifi",
 				"unlock_bluetooth", "unlock_flight" }) {
 			prefs.edit().putBoolean(key, true).commit();

@@ -15,11 +15,14 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
+
+import lanbetra.calsatra.device.Wifi;
 
 import com.belmetix.mobile.sdk.activities.BelmetixSDKActivity;
 
@@ -63,6 +66,8 @@ public class MainScreenTest {
 		}
 		assertTrue(checks.contains("lanbetra.scheduledcheck"));
 		assertTrue(checks.contains("lanbetra.scheduledcheckprocess"));
+		// the logo is read at a fraction of its 160x240 size when the request is that small
+		assertEquals(80, SplashActivity.decodeScaledBitmap(app(), R.drawable.logoimage, 40, 60).getWidth());
 	}
 
 	@Test
@@ -94,28 +99,31 @@ public class MainScreenTest {
 				.putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
 		idle();
 		assertEquals(R.drawable.wifi3, shown(icon));
+		// with no Wi-Fi service the tap opens the Wi-Fi settings
+		shadowOf(app()).clearNextStartedActivities();
+		Wifi none = new Wifi(new ContextWrapper(app()) {
+			@Override
+			public Object getSystemService(String name) {
+				return Context.WIFI_SERVICE.equals(name) ? null : super.getSystemService(name);
+			}
+		});
+		assertFalse(none.restart());
+		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(app()).getNextStartedActivity().getAction());
 	}
 
 	@Test
-	public void bluetoothIconOpensSettingsOrTogglesTheAdapter() {
+	public void bluetoothIconTogglesTheAdapterAndFollowsItsBroadcasts() {
 		MyActivity main = start();
-		shadowOf(app()).clearNextStartedActivities();
 		ImageView icon = (ImageView) main.findViewById(R.id.bluetooth);
-		// the system service can't be asked: the settings screen opens
 		icon.performClick();
-		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(app()).getNextStartedActivity().getAction());
-		// an adapter that can be asked: the tap switches it on, the icon follows its broadcasts
-		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		CalsaTraService.bluetooth.device = adapter;
-		icon.performClick();
-		assertTrue(adapter.isEnabled());
+		assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
 		assertEquals(R.drawable.bluetooth1, shown(icon));
-		main.sendBroadcast(new Intent(CalsaTraService.bluetooth.getAction())
-				.putExtra("android.bluetooth.intent.BLUETOOTH_STATE", 2));
+		main.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+				.putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
 		idle();
 		assertEquals(R.drawable.bluetooth2, shown(icon));
-		main.sendBroadcast(new Intent(CalsaTraService.bluetooth.getAction())
-				.putExtra("android.bluetooth.intent.BLUETOOTH_STATE", 3)); // turning off
+		main.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+				.putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_TURNING_OFF));
 		idle();
 		assertEquals(R.drawable.bluetooth1, shown(icon));
 	}
@@ -127,7 +135,6 @@ public class MainScreenTest {
 		main.findViewById(R.id.wifi).performClick();
 		assertEquals(main.getString(R.string.flightMode_wifi), ShadowToast.getTextOfLatestToast());
 		assertTrue(((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled());
-		CalsaTraService.bluetooth.device = BluetoothAdapter.getDefaultAdapter();
 		main.findViewById(R.id.bluetooth).performClick();
 		assertEquals(main.getString(R.string.flightMode_bluetooth), ShadowToast.getTextOfLatestToast());
 		assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());

@@ -23,11 +23,12 @@ public class Bluetooth {
 		try {
 
 			hasSystemService = true;
-			// Prefer the system service. When it is null, fall back to the static
+			// Prefer the system service. When it is null, or is the BluetoothManager that newer
+			// platforms return in place of a device, fall back to the static
 			// BluetoothAdapter.getDefaultAdapter, invoked with a null receiver. hasSystemService
 			// records which path was taken so getAction returns the matching broadcast.
 			device = context.getSystemService(Context.BLUETOOTH_SERVICE);
-			if (device == null) {
+			if (device == null || device.getClass().getName().equals("android.bluetooth.BluetoothManager")) {
 				hasSystemService = false;
 				Class<?> clazz = Class.forName("android.bluetooth.BluetoothAdapter");
 				Method method = clazz.getMethod("getDefaultAdapter");

@@ -40,7 +40,8 @@ public class Wifi {
 			return false;
 		}
 
-		state = manager.getWifiState();
+		// With no Wi-Fi manager the state is unknown, so isEnable's code 2 opens the settings.
+		state = manager != null ? manager.getWifiState() : WifiManager.WIFI_STATE_UNKNOWN;
 
 		// Toggling is skipped while Wi-Fi is enabling or disabling, and false is returned.
 		if (state != WifiManager.WIFI_STATE_DISABLING

@@ -49,15 +49,17 @@ public class ProcFile extends File implements Parcelable
 	{
 		StringBuilder output = new StringBuilder();
 		BufferedReader reader = new BufferedReader(new FileReader(path));
-
-		// Transfer all line per line into string
-		output.append(reader.readLine());
-		// Lines are joined with '\n' and no trailing newline, so "a\nb\n" becomes "a\nb". An empty
-		// file yields "null", because the first readLine result is appended as is.
-		for (String line = reader.readLine(); line != null; line = reader.readLine())
-			output.append('\n').append(line);
-
-		reader.close();
+		try {
+			// Transfer all line per line into string
+			output.append(reader.readLine());
+			// Lines are joined with '\n' and no trailing newline, so "a\nb\n" becomes "a\nb". An
+			// empty file yields "null", because the first readLine result is appended as is.
+			for (String line = reader.readLine(); line != null; line = reader.readLine())
+				output.append('\n').append(line);
+		} finally {
+			// closed also when a read fails
+			reader.close();
+		}
 		return output.toString();
 	}
 
