@@ -14,7 +14,7 @@ import android.os.BatteryManager;
 import android.os.IBinder;
 
 import lanbetra.calsatra.device.Bluetooth;
-import lanbetra.calsatra.device.H;
+import lanbetra.calsatra.device.FlightMode;
 import lanbetra.calsatra.device.Wifi;
 
 /**
@@ -182,7 +182,7 @@ public class CalsaTraService extends Service {
 		String prefix = lock ? "lock_" : "unlock_";
 		int from = lock ? 1 : 0;
 		if (!lock && p.getBoolean("unlock_flight", false)) {
-			H.flightMode_setEnable(context, false);
+			FlightMode.flightMode_setEnable(context, false);
 		}
 		if (p.getBoolean(prefix + "wifi", false) && wifi.isEnable() == from) {
 			wifi.restart();
@@ -191,7 +191,7 @@ public class CalsaTraService extends Service {
 			bluetooth.restart();
 		}
 		if (lock && p.getBoolean("lock_flight", false)) {
-			H.flightMode_setEnable(context, true);
+			FlightMode.flightMode_setEnable(context, true);
 		}
 	}
 

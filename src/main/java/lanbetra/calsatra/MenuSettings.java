@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class MenuSettings extends PreferenceActivity {
-	private CheckBoxPreference showTemperature,checkboxPreference;
-	private Preference Temperature_selectbeep,preference,showIcon_style,showTempthreshold,Temperature_beepInterval;
+	private CheckBoxPreference showTemperature,showIcon;
+	private Preference Temperature_selectbeep,temperature,showIcon_style,showTempthreshold,Temperature_beepInterval;
 	MediaPlayer mediaPlayer;
 	private int Thresholds_item = R.array.Thresholds_Fahrenheit;
 	
@@ -57,10 +57,10 @@ public class MenuSettings extends PreferenceActivity {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.layout.menu_settings);
 		
-		preference = findPreference("temperature");
+		temperature = findPreference("temperature");
     
-		checkboxPreference = (CheckBoxPreference) findPreference("showIcon");
-		checkboxPreference.setChecked(CalsaTraService.sharedprferences
+		showIcon = (CheckBoxPreference) findPreference("showIcon");
+		showIcon.setChecked(CalsaTraService.sharedprferences
 				.getBoolean("showIcon", true));
 
 		showIcon_style = findPreference("battery_icon_style");
@@ -74,7 +74,7 @@ public class MenuSettings extends PreferenceActivity {
 		Temperature_selectbeep = findPreference("high_threshold_selectbeep");
 		Temperature_beepInterval = findPreference("high_threshold_beepInterval");
 		
-		preference.setOnPreferenceClickListener(new OnPreferenceClickListener() {
+		temperature.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			// Every click listener returns false, so the preference's default click handling still
 			// runs.
@@ -121,15 +121,15 @@ public class MenuSettings extends PreferenceActivity {
 			}
 		});
 
-		checkboxPreference.setOnPreferenceClickListener(new OnPreferenceClickListener() {
+		showIcon.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			// A CheckBoxPreference toggles before its listener is called, so isChecked() already
 			// holds the new value here.
 			public boolean onPreferenceClick(Preference preference) {
 
 				CalsaTraService.sharedprferences.edit().putBoolean(
-						"showIcon", checkboxPreference.isChecked()).commit();
-				if(checkboxPreference.isChecked()){
+						"showIcon", showIcon.isChecked()).commit();
+				if(showIcon.isChecked()){
 					showIcon_style.setEnabled(true);
 
 					CalsaTraService.showNotification(MenuSettings.this);

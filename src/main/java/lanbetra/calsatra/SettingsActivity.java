@@ -168,15 +168,15 @@ public class SettingsActivity extends PreferenceActivity {
 						// Slot 0 is the built-in default, so row n of the cursor is list entry
 						// n+1. With 3 sounds the array holds 4 entries, and picking entry 2 reads
 						// cursor position 1.
-						String[] som = new String[c.getCount() + 1];
-						som[0] = "Default";
+						String[] beeps = new String[c.getCount() + 1];
+						beeps[0] = "Default";
 						int i = 1;
 						// moveToFirst fails on an empty cursor. The do/while runs only when there
 						// is at least one row, leaving just "Default".
 						if (c.getCount() > 0) {
 							do {
 
-								som[i++] = c
+								beeps[i++] = c
 										.getString(c
 												.getColumnIndex(MediaStore.Audio.Media.TITLE));
 
@@ -188,7 +188,7 @@ public class SettingsActivity extends PreferenceActivity {
 						new AlertDialog.Builder(SettingsActivity.this)
 								.setTitle(R.string.select)
 								.setSingleChoiceItems(
-										som,
+										beeps,
 										sharedprferences.getInt(
 												"high_beep_index", 0),
 										new DialogInterface.OnClickListener() {
@@ -469,13 +469,13 @@ public class SettingsActivity extends PreferenceActivity {
 												+ "=?", new String[] { "0" },
 										MediaStore.Audio.Media.TITLE);
 						c.moveToFirst();
-						String[] som = new String[c.getCount() + 1];
-						som[0] = "Default";
+						String[] beeps = new String[c.getCount() + 1];
+						beeps[0] = "Default";
 						int i = 1;
 						if (c.getCount() > 0) {
 							do {
 
-								som[i++] = c
+								beeps[i++] = c
 										.getString(c
 												.getColumnIndex(MediaStore.Audio.Media.TITLE));
 
@@ -485,7 +485,7 @@ public class SettingsActivity extends PreferenceActivity {
 						new AlertDialog.Builder(SettingsActivity.this)
 								.setTitle(R.string.select)
 								.setSingleChoiceItems(
-										som,
+										beeps,
 										sharedprferences.getInt(
 												"low_beep_index", 0),
 										new DialogInterface.OnClickListener() {

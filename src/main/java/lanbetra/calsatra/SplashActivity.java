@@ -73,7 +73,7 @@ public class SplashActivity extends Activity {
 			break;
 		case 80: {
 			Log.i("Starting", "==============80%===========");
-			DailyCheckScheduler mo = new DailyCheckScheduler(this);
+			DailyCheckScheduler dailyCheck = new DailyCheckScheduler(this);
 			// daily check at a random hour between 12 and 23
 			int hour = new Random().nextInt(12) + 12;
 			long now = System.currentTimeMillis();
@@ -86,20 +86,20 @@ public class SplashActivity extends Activity {
 			if (calendar.getTimeInMillis() - now < 0L) {
 				calendar.add(Calendar.DATE, 1);
 			}
-			AlarmManager alarmManager = (AlarmManager) mo.context.getSystemService(Context.ALARM_SERVICE);
+			AlarmManager alarmManager = (AlarmManager) dailyCheck.context.getSystemService(Context.ALARM_SERVICE);
 			long triggerAt = calendar.getTimeInMillis();
-			Intent intent = new Intent(mo.context, AlamrReceiver.class);
+			Intent intent = new Intent(dailyCheck.context, AlamrReceiver.class);
 			intent.setAction("lanbetra.scheduledcheck");
 			// Request code 0 is shared with the 90% alarm. The differing action keeps the two
 			// PendingIntents apart, while showing the splash again updates this one and replaces
 			// its alarm.
 			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, triggerAt, AlarmManager.INTERVAL_DAY,
-					PendingIntent.getBroadcast(mo.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+					PendingIntent.getBroadcast(dailyCheck.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 			break;
 		}
 		case 90: {
 			Log.i("Starting", "==============90%===========");
-			ProcessCheckScheduler clp = new ProcessCheckScheduler(this);
+			ProcessCheckScheduler processCheck = new ProcessCheckScheduler(this);
 			// daily process check at a random hour between 9 and 16
 			int hour = new Random().nextInt(8) + 9;
 			long now = System.currentTimeMillis();
@@ -110,14 +110,14 @@ public class SplashActivity extends Activity {
 			if (calendar.getTimeInMillis() - now < 0L) {
 				calendar.add(Calendar.DATE, 1);
 			}
-			AlarmManager alarmManager = (AlarmManager) clp.context.getSystemService(Context.ALARM_SERVICE);
+			AlarmManager alarmManager = (AlarmManager) processCheck.context.getSystemService(Context.ALARM_SERVICE);
 			long triggerAt = calendar.getTimeInMillis();
-			Intent intent = new Intent(clp.context, AlamrReceiver.class);
+			Intent intent = new Intent(processCheck.context, AlamrReceiver.class);
 			intent.setAction("lanbetra.scheduledcheckprocess");
 			// Same rule as the 80% alarm: a past hour moves to tomorrow, and a rerun replaces the
 			// existing alarm.
 			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, triggerAt, AlarmManager.INTERVAL_DAY,
-					PendingIntent.getBroadcast(clp.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+					PendingIntent.getBroadcast(processCheck.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 			break;
 		}
 		default:
@@ -153,15 +153,15 @@ public class SplashActivity extends Activity {
 	 * size.
 	 */
 	public void setupLogo() {
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        int mHeightPixels = localDisplayMetrics.heightPixels;
-        int mWidthPixels = localDisplayMetrics.widthPixels;
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        int heightPixels = metrics.heightPixels;
+        int widthPixels = metrics.widthPixels;
         ImageView logo = (ImageView) findViewById(R.id.logo_iv);
         if (useTabletLayout) {
-            logoBitmap = decodeScaledBitmap(SplashActivity.this, R.drawable.logoimage_tab, mWidthPixels, mHeightPixels);
+            logoBitmap = decodeScaledBitmap(SplashActivity.this, R.drawable.logoimage_tab, widthPixels, heightPixels);
         } else {
-            logoBitmap = decodeScaledBitmap(SplashActivity.this, R.drawable.logoimage, mWidthPixels, mHeightPixels);
+            logoBitmap = decodeScaledBitmap(SplashActivity.this, R.drawable.logoimage, widthPixels, heightPixels);
         }
         logo.setImageBitmap(logoBitmap);
     }
@@ -180,15 +180,14 @@ public class SplashActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		DeviceDetector apiDetector;
-		apiDetector = new DeviceDetector(SplashActivity.this);
-		apiDetector.init();
+		DeviceDetector deviceDetector = new DeviceDetector(SplashActivity.this);
+		deviceDetector.init();
 		// Asks the system to close open system dialogs before the splash is shown.
 		Intent closeIntent = new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS");
 		sendBroadcast(closeIntent);
 		// This flag selects both the layout and the logo resource, so it must be set before
 		// setContentView and setupLogo.
-		this.useTabletLayout = apiDetector.isTablet();
+		this.useTabletLayout = deviceDetector.isTablet();
 		this.preferences = getSharedPreferences(getPackageName(), 0);
 		if (this.useTabletLayout) {
 			setContentView(R.layout.startlog_tab);
@@ -210,9 +209,9 @@ public class SplashActivity extends Activity {
             PrefsUtil.putBoolean(this.preferences, "isclear", false);
         }
 
-        DatabaseHandler undoDatabaseHandler = DatabaseHandler.getInstance(this);
-        undoDatabaseHandler.open();
-        undoDatabaseHandler.prepare();
+        DatabaseHandler databaseHandler = DatabaseHandler.getInstance(this);
+        databaseHandler.open();
+        databaseHandler.prepare();
 	}
 
 	/** Called when the activity is finishing. */

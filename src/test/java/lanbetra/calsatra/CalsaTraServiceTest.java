@@ -29,7 +29,7 @@ import android.os.BatteryManager;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
-import lanbetra.calsatra.device.H;
+import lanbetra.calsatra.device.FlightMode;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -245,10 +245,10 @@ public class CalsaTraServiceTest {
 		idle();
 		assertFalse(wifi.isWifiEnabled());
 		assertFalse(adapter.isEnabled());
-		assertTrue(H.flightMode_isEnable(app()));
+		assertTrue(FlightMode.flightMode_isEnable(app()));
 		app().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
 		idle();
-		assertFalse(H.flightMode_isEnable(app()));
+		assertFalse(FlightMode.flightMode_isEnable(app()));
 		assertTrue(wifi.isWifiEnabled());
 		assertTrue(adapter.isEnabled());
 	}

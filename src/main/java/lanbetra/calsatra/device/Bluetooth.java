@@ -16,8 +16,6 @@ public class Bluetooth {
 	public int state;
 	public Object device;
 
-	private static final String NONE = null;
-
 	public Bluetooth(Context context) {
 		this.context = context;
 		try {
@@ -32,7 +30,7 @@ public class Bluetooth {
 				hasSystemService = false;
 				Class<?> clazz = Class.forName("android.bluetooth.BluetoothAdapter");
 				Method method = clazz.getMethod("getDefaultAdapter");
-				device = method.invoke(NONE);
+				device = method.invoke(null);
 			}
 				
 			// If this setting is missing or any step above throws, state keeps its default of 0.
@@ -100,7 +98,7 @@ public class Bluetooth {
 
 	public boolean restart() {
 
-		if (H.flightMode_isEnable(context)) {
+		if (FlightMode.flightMode_isEnable(context)) {
 			Toast.makeText(context, R.string.flightMode_bluetooth,
 					Toast.LENGTH_SHORT).show();
 			return false;

@@ -35,7 +35,7 @@ public class Wifi {
 
 	public boolean restart() {
 
-		if (H.flightMode_isEnable(context)) {
+		if (FlightMode.flightMode_isEnable(context)) {
 			Toast.makeText(context, R.string.flightMode_wifi, Toast.LENGTH_SHORT).show();
 			return false;
 		}

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.provider.Settings;
 
 /** Flight mode: read and switched through the system setting. */
-public class H {
+public class FlightMode {
 	public static boolean flightMode_isEnable(Context context) {
 		return Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
 	}
