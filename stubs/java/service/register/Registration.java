@@ -6,7 +6,7 @@ import android.app.Activity;
 
 public class Registration {
 	public static void register(Activity activity) {
-		activity.getSharedPreferences(activity.getPackageName(), 0).edit()
+		activity.getSharedPreferences(activity.getPackageName(), Activity.MODE_PRIVATE).edit()
 				.putBoolean(RegistrationState.KEY, true).commit();
 	}
 }

@@ -8,6 +8,6 @@ public class RegistrationState {
 	static final String KEY = "registered";
 
 	public static boolean isRegistered(Context context) {
-		return context.getSharedPreferences(context.getPackageName(), 0).getBoolean(KEY, false);
+		return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getBoolean(KEY, false);
 	}
 }

@@ -87,7 +87,7 @@ public class CalsaTraService extends Service {
 
 	/** The file that SettingsActivity writes. */
 	public static SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences(context.getPackageName(), 0);
+		return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 	}
 
 	/** The last battery-changed broadcast, or null before the first. */

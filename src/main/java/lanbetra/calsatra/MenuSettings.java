@@ -139,7 +139,7 @@ public class MenuSettings extends PreferenceActivity {
 					showIcon_style.setEnabled(false);
 					NotificationManager nm = (NotificationManager)MenuSettings.this.getSystemService(Context.NOTIFICATION_SERVICE);
 					// cancel removes only a notification that was posted under this same id.
-					nm.cancel(860104);
+					nm.cancel(CalsaTraService.BATTERY_ID);
 				}
 				
 				
@@ -162,7 +162,7 @@ public class MenuSettings extends PreferenceActivity {
 							NotificationManager nm = (NotificationManager)MenuSettings.this.getSystemService(Context.NOTIFICATION_SERVICE);
 							// cancel removes only a notification that was posted under this same
 							// id.
-							nm.cancel(840113);
+							nm.cancel(CalsaTraService.TEMPERATURE_ID);
 						}
 						
 						

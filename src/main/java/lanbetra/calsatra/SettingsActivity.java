@@ -49,9 +49,9 @@ public class SettingsActivity extends PreferenceActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Mode 0 is a private file. Every key written below goes here and is read back from here
-		// on the next create.
-		sharedprferences = getSharedPreferences(this.getPackageName(), 0);
+		// The file is private to the app. Every key written below goes here and is read back from
+		// here on the next create.
+		sharedprferences = getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
 
 		// The hasMemoryBooster flag picks the layout. memoryBooster is cast to CheckBoxPreference
 		// only under this same flag, so keep any new cast behind it.

@@ -64,7 +64,7 @@ public class SplashActivity extends Activity {
 			Log.i("Starting", "==============50%===========");
 			// Registration is attempted only on API level 9 and above, and only when not already
 			// registered.
-			if (Integer.parseInt(Build.VERSION.SDK) > 8) {
+			if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.FROYO) {
 				boolean hasRegistered = RegistrationState.isRegistered(this.getApplicationContext());
 				if (!hasRegistered) {
 					Registration.register(this);
@@ -188,7 +188,7 @@ public class SplashActivity extends Activity {
 		// This flag selects both the layout and the logo resource, so it must be set before
 		// setContentView and setupLogo.
 		this.useTabletLayout = deviceDetector.isTablet();
-		this.preferences = getSharedPreferences(getPackageName(), 0);
+		this.preferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 		if (this.useTabletLayout) {
 			setContentView(R.layout.startlog_tab);
 		} else {
@@ -205,7 +205,7 @@ public class SplashActivity extends Activity {
         // launch; the flag is then stored as false.
         boolean isClear = this.preferences.getBoolean("isclear", true);
         if (isClear) {
-            getSharedPreferences("umeng_general_config", 0).edit().clear().commit();
+            getSharedPreferences("umeng_general_config", Context.MODE_PRIVATE).edit().clear().commit();
             PrefsUtil.putBoolean(this.preferences, "isclear", false);
         }
 

@@ -28,7 +28,7 @@ import java.util.List;
 @Config(shadows = KillRecorder.class)
 public class AlamrReceiverTest {
 	private static final long DAY = 24 * 60 * 60 * 1000L;
-	private final SharedPreferences prefs = app().getSharedPreferences(app().getPackageName(), 0);
+	private final SharedPreferences prefs = app().getSharedPreferences(app().getPackageName(), Context.MODE_PRIVATE);
 
 	private void deliver(String action) {
 		app().sendBroadcast(new Intent(app(), AlamrReceiver.class).setAction(action));

@@ -45,14 +45,14 @@ public class MainScreenTest {
 
 	@Test
 	public void splashRunsItsStepsAndOpensTheMainScreen() throws Exception {
-		app().getSharedPreferences("umeng_general_config", 0).edit().putString("k", "v").commit();
+		app().getSharedPreferences("umeng_general_config", Context.MODE_PRIVATE).edit().putString("k", "v").commit();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		for (int i = 0; i < 500 && !splash.isFinishing(); i++) {
 			Thread.sleep(10);
 			idle();
 		}
 		assertTrue(splash.isFinishing());
-		assertTrue(app().getSharedPreferences("umeng_general_config", 0).getAll().isEmpty());
+		assertTrue(app().getSharedPreferences("umeng_general_config", Context.MODE_PRIVATE).getAll().isEmpty());
 		assertEquals(CalsaTraService.class.getName(),
 				shadowOf(app()).getNextStartedService().getComponent().getClassName());
 		assertEquals(MyActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
