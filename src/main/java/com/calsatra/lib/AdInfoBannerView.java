@@ -21,7 +21,7 @@ public class AdInfoBannerView extends RelativeLayout implements MraidViewListene
 
     public String cid;
 
-    public com.calsatra.lib.mraid.MRAIDView mraidView;
+    public MRAIDView mraidView;
 
     public AdInfoAdListener adListener;
 
